@@ -39,6 +39,8 @@ public class InvokeHelper {
                     if (body != null) {
                         data.append("&body=" + Uri.encode(body));
                     }
+                } else if (body != null) {
+                    data.append("?body=" + Uri.encode(body));
                 }
                 String uri = data.toString();
                 try {

@@ -82,6 +82,8 @@ public class InvokeHelperTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         assertEquals("mailto:a%40b.c?subject=Hi%20there&body=x%26y", intent.getDataString());
+        InvokeHelper.sendEmail("a@b.c", null, "x&y");
+        assertEquals("mailto:a%40b.c?body=x%26y", shadowOf(activity).getNextStartedActivity().getDataString());
 
         shadowOf(activity.getApplication()).checkActivities(true);
         InvokeHelper.sendEmail("a@b.c", null, null);
