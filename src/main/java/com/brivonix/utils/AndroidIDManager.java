@@ -50,7 +50,7 @@ public class AndroidIDManager {
     synchronized static String getID() {
         if (uuid == null) {
             final Context context = AppActivity.getContext();
-            final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+            final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
             uuid = readID(prefs);
             if (uuid == null) {
                 uuid = getUniqueID(context);
