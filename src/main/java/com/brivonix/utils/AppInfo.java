@@ -141,7 +141,7 @@ public class AppInfo {
             UDID = OpenUDID_manager.getOpenUDID();
         }
 
-        //try AndroidID_manager if not initalized or if UDID == null;
+        //try AndroidIDManager if not initialized or if UDID == null;
         if (UDID == null || UDID.isEmpty()) {
             UDID = AndroidIDManager.getID();
         }
